@@ -500,10 +500,10 @@ public class CreateListener implements Listener {
 		inv.setItem(7, air);
 		inv.setItem(8, air);
 		String mapvorlage = playerprofiles.get(p).getMapvorlage();
-		// If the chosen template has no stored location, the first key under "Arenas" is used;
-		// that section must exist.
+		// If the chosen template is no arena with an item (the database's default "Classic"), the
+		// first key under "Arenas" is used; that section must exist.
 		ConfigUtil lu = new ConfigUtil("Arenas." + mapvorlage);
-		if (lu.loadLocation() == null) {
+		if (lu.getItem() == null) {
 			for (String arena : plugin.getConfig().getConfigurationSection("Arenas").getKeys(false)) {
 				lu = new ConfigUtil("Arenas."+arena);
 				break;

@@ -310,24 +310,19 @@ public class Manager {
 
 				    }
 					
-					int counter = 0;
 					Set<Integer> treeValues = treeMap.keySet();
 					
 					for(Integer integer : treeValues) {
 						Set<String> values = treeMap.get(integer);
 						for(String string : values) {
-							counter++;
-							// Only the first two names met in ascending count order go into
-							// topplayer.
-							if(counter <= 2) {
-								topplayer.add(Bukkit.getPlayer(string));
-							}
+							topplayer.add(Bukkit.getPlayer(string));
 						}
 
 					}
 					
-					// Both the shown server name and count come from the last entry of topplayer.
-					// That name is resolved back to a player through Bukkit.getPlayer.
+					// Both the shown server name and count come from the last entry of topplayer,
+					// the leader with the most players. That name is resolved back to a player
+					// through Bukkit.getPlayer.
 					Servername = playerprofiles.get(topplayer.get(topplayer.size() - 1)).getServername();
 					Playeranzahl = playermaps.get(topplayer.get(topplayer.size() - 1)).getPlayers().size();
 					

@@ -1,0 +1,8 @@
+// Part of the server stand-in, see stubs/README.md.
+package org.bukkit.event;
+
+public interface Cancellable {
+	boolean isCancelled();
+
+	void setCancelled(boolean cancel);
+}

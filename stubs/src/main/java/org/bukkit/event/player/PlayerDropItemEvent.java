@@ -1,0 +1,21 @@
+// Part of the server stand-in, see stubs/README.md.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+
+public class PlayerDropItemEvent extends PlayerEvent implements Cancellable {
+	private boolean cancel;
+
+	public boolean isCancelled() {
+		return cancel;
+	}
+
+	public void setCancelled(boolean cancel) {
+		this.cancel = cancel;
+	}
+
+	public PlayerDropItemEvent(Player who) {
+		super(who);
+	}
+}

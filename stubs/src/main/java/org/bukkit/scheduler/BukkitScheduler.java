@@ -1,0 +1,17 @@
+// Part of the server stand-in, see stubs/README.md.
+package org.bukkit.scheduler;
+
+import org.bukkit.plugin.Plugin;
+
+public interface BukkitScheduler {
+	int scheduleSyncDelayedTask(Plugin plugin, Runnable task, long delay);
+
+	@Deprecated
+	int scheduleAsyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period);
+
+	BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay);
+
+	BukkitTask runTaskLaterAsynchronously(Plugin plugin, Runnable task, long delay);
+
+	void cancelTasks(Plugin plugin);
+}

@@ -1,0 +1,8 @@
+// Part of the server stand-in, see stubs/README.md.
+package org.bukkit.scoreboard;
+
+public interface ScoreboardManager {
+	Scoreboard getMainScoreboard();
+
+	Scoreboard getNewScoreboard();
+}
