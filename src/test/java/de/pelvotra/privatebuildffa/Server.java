@@ -51,6 +51,22 @@ class Server {
 	}
 
 	/**
+	 * A fresh server with the arena Castle (world Castle, spawn 0 100 0, death height 50, item
+	 * GRASS), the lobby spawn at 0 100 0, the Browser at 3 100 0, the Kitbereich at 30 100 30 and the
+	 * Kiteingang at 25 100 25, started again so that the arena is playable.
+	 */
+	static Server arena() throws Exception {
+		Server server = new Server(true);
+		server.run("op Admin", "Admin join", "Admin /setup import Castle", "Admin /setup create Castle Baumeister", "Admin /setup tp Castle",
+				"Admin move 0 100 0", "Admin /setup set Castle Spawn", "Admin move 0 50 0", "Admin /setup set Castle Death", "Admin give 0 GRASS",
+				"Admin hold 0", "Admin /setup set Castle Item", "Admin /setup tp world", "Admin move 0 100 0", "Admin /setup set Lobby",
+				"Admin move 3 100 0", "Admin /setup set Browser", "Admin move 30 100 30", "Admin /setup set Kitbereich", "Admin move 25 100 25",
+				"Admin /setup set Kiteingang", "Admin quit");
+		server.stop();
+		return new Server(false);
+	}
+
+	/**
 	 * Runs the lines and returns what they printed.
 	 */
 	String run(String... lines) {

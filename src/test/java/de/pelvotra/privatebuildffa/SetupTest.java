@@ -88,10 +88,9 @@ class SetupTest {
 		assertTrue(server.run("Admin place 1 100 1", "Admin see 1 100 1").contains("AIR"));
 		assertTrue(server.run("Admin /build").contains("§7Du bist nun im §eBaumodus§7."));
 		assertTrue(server.run("Admin place 1 100 1", "Admin see 1 100 1").contains("STONE"));
-		server.run("Admin break 1 100 1");
-		assertTrue(server.run("Admin see 1 100 1").contains("AIR"));
 		assertTrue(server.run("Admin /build").contains("nicht mehr"));
-		assertTrue(server.run("Admin place 1 100 1", "Admin see 1 100 1").contains("AIR"));
+		assertTrue(server.run("Admin break 1 100 1", "Admin see 1 100 1").contains("STONE"));
+		assertTrue(server.run("Admin /build", "Admin break 1 100 1", "Admin see 1 100 1").contains("AIR"));
 	}
 
 	@Test
