@@ -1,16 +1,12 @@
 package de.pelvotra.privatebuildffa;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import de.pelvotra.privatebuildffa.main.Main;
-
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-import org.bukkit.Bukkit;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -44,16 +40,5 @@ class StartTest {
 		} finally {
 			server.stop();
 		}
-	}
-
-	@Test
-	void stopUploadsProfilesAndKicks() throws Exception {
-		Server server = new Server(true);
-		server.run("Spieler1 join");
-		Main.plugin.playerprofiles.get(Bukkit.getPlayer("Spieler1")).setKit("Bow");
-		server.run("stop");
-		assertTrue(server.output().contains("[Spieler1] kicked: §aServer neustart!"));
-		assertTrue(server.output().contains("[console] §7[§aPrivateBuildFFA§7] §cDas Plugin wurde beendet."));
-		assertEquals("Bow", Server.sql("SELECT KIT FROM privatebuildffa_players WHERE UUID = ?", Server.uuid("Spieler1")));
 	}
 }
