@@ -52,8 +52,8 @@ public class AnvilGUI implements Listener {
 
 		private AnvilSlot slot;
 		private String name;
-		private boolean close = true;
-		private boolean destroy = true;
+		private boolean close;
+		private boolean destroy;
 
 		public AnvilClickEvent(AnvilSlot slot, String name) {
 			this.slot = slot;
