@@ -1,0 +1,6 @@
+// Part of the server stand-in, see stubs/README.md.
+package net.minecraft.server.v1_8_R3;
+
+public interface IChatBaseComponent {
+	String getText();
+}

@@ -1,0 +1,7 @@
+// Part of the server stand-in, see stubs/README.md.
+package net.minecraft.server.v1_8_R3;
+
+public class PacketPlayOutEntityHeadRotation implements Packet<PacketListener> {
+	private int a;
+	private byte b;
+}

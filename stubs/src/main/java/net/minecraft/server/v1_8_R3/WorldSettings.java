@@ -1,0 +1,8 @@
+// Part of the server stand-in, see stubs/README.md.
+package net.minecraft.server.v1_8_R3;
+
+public final class WorldSettings {
+	public enum EnumGamemode {
+		NOT_SET, SURVIVAL, CREATIVE, ADVENTURE, SPECTATOR
+	}
+}
