@@ -18,7 +18,6 @@ import org.junit.jupiter.api.Test;
  */
 class CreatorTest {
 
-	private static final String P = "§7[§aPrivateBuildFFA§7] ";
 	private Server server;
 
 	@AfterEach
@@ -41,7 +40,7 @@ class CreatorTest {
 	void noPlayableArena() throws Exception {
 		server = new Server(true);
 		String out = open("Nina");
-		has(out, "[Nina] " + P + "§cEs muss eine Map erstellt worden sein.");
+		has(out, "[Nina] " + Main.PREFIX + "§cEs muss eine Map erstellt worden sein.");
 		assertFalse(out.contains("open:"));
 	}
 
@@ -102,10 +101,10 @@ class CreatorTest {
 	void customKitEditing() throws Exception {
 		server = Server.arena();
 		open("Eva");
-		has(server.run("Eva click 9", "Eva click 15 right", "Eva show"), "[Eva] " + P + "§7Willkommen im §3§lKitbereich§7,",
+		has(server.run("Eva click 9", "Eva click 15 right", "Eva show"), "[Eva] " + Main.PREFIX + "§7Willkommen im §3§lKitbereich§7,",
 				"position: 25.0, 100.0, 25.0", "gamemode: CREATIVE");
 		String out = server.run("Eva give 0 DIAMOND_SWORD", "Eva move 37 100 37", "Eva move 37 100 37", "Eva show");
-		has(out, "[Eva] " + P + "§7Dein Kit wurde §aerfolgreich §7gespeichert.", "gamemode: SURVIVAL", "slot 4: REDSTONE_TORCH_ON:0");
+		has(out, "[Eva] " + Main.PREFIX + "§7Dein Kit wurde §aerfolgreich §7gespeichert.", "gamemode: SURVIVAL", "slot 4: REDSTONE_TORCH_ON:0");
 		assertFalse(out.contains("DIAMOND_SWORD"));
 		has(server.run("Eva move 36 100 36", "Eva move 36 100 36", "Eva show"), "Willkommen im", "gamemode: CREATIVE",
 				"slot 0: DIAMOND_SWORD:0");
@@ -129,14 +128,14 @@ class CreatorTest {
 		server.run("op Ida");
 		open("Ida");
 		has(server.run("Ida click 27", "Ida click 30", "Ida show"), "open: Repairing (ANVIL", "open 0: PAPER:0 x1 \"Servername\"");
-		has(server.run("Ida rename 123456789012345678901", "Ida click 2", "Ida show"), "[Ida] " + P + "§cDu darfst nur maximal 20 Zeichen nutzen!",
+		has(server.run("Ida rename 123456789012345678901", "Ida click 2", "Ida show"), "[Ida] " + Main.PREFIX + "§cDu darfst nur maximal 20 Zeichen nutzen!",
 				"open: Repairing (ANVIL");
 		has(server.run("Ida rename &cMein &lServer12345", "Ida click 2"),
-				"[Ida] " + P + "§7Dein §bServer §7heißt nun §cMein §lServer12345§7.");
+				"[Ida] " + Main.PREFIX + "§7Dein §bServer §7heißt nun §cMein §lServer12345§7.");
 		has(server.run("Ida rightclick", "Ida click 27", "Ida show"), "open 30: NAME_TAG:0 x1 \"§bServername\" [§8» §7§cMein §lServer12345]");
 		has(server.run("Ida click 30", "Ida show"), "open 0: PAPER:0 x1 \"&cMein &lServer12345\"");
 		open("Gast");
-		has(server.run("Gast click 27", "Gast click 30", "Gast show"), "[Gast] " + P + "§7Dieses §eFeature §7ist nur für §6Premiums§7!",
+		has(server.run("Gast click 27", "Gast click 30", "Gast show"), "[Gast] " + Main.PREFIX + "§7Dieses §eFeature §7ist nur für §6Premiums§7!",
 				"open: §8Erstelle deinen Server");
 	}
 
@@ -145,18 +144,18 @@ class CreatorTest {
 		server = Server.arena();
 		server.run("op Ben");
 		open("Ben");
-		has(server.run("Ben /finish"), "[Ben] " + P + "§cDu musst im Serveritem Änderungsmodus sein.");
-		has(server.run("Ben click 27", "Ben click 34", "Ben show"), "[Ben] " + P + "§7Um das §bServeritem §7zu setzen mache",
+		has(server.run("Ben /finish"), "[Ben] " + Main.PREFIX + "§cDu musst im Serveritem Änderungsmodus sein.");
+		has(server.run("Ben click 27", "Ben click 34", "Ben show"), "[Ben] " + Main.PREFIX + "§7Um das §bServeritem §7zu setzen mache",
 				"gamemode: CREATIVE", "slot 4: STAINED_CLAY:5 x1 \"§aAktuelles Item\"");
 		has(server.run("Ben give 3 DIAMOND", "Ben hold 3", "Ben /finish", "Ben show"),
-				"[Ben] " + P + "§7Du hast §aerfolgreich §7das Serveritem neu gesetzt.", "gamemode: SURVIVAL",
+				"[Ben] " + Main.PREFIX + "§7Du hast §aerfolgreich §7das Serveritem neu gesetzt.", "gamemode: SURVIVAL",
 				"open 34: DIAMOND:0 x1 \"§bItem des Servers\"", "slot 4: REDSTONE_TORCH_ON:0");
 		String out = server.run("Ben click 34", "Ben hold 5", "Ben /finish", "Ben show");
-		has(out, "[Ben] " + P + "§cDer Vorgang wurde abgebrochen,", "open 34: DIAMOND:0 x1 \"§bItem des Servers\"");
+		has(out, "[Ben] " + Main.PREFIX + "§cDer Vorgang wurde abgebrochen,", "open 34: DIAMOND:0 x1 \"§bItem des Servers\"");
 		assertFalse(out.contains("erfolgreich"));
 		open("Gast");
-		has(server.run("Gast click 27", "Gast click 34", "Gast /finish"), "[Gast] " + P + "§7Dieses §eFeature §7ist nur für §6Premiums§7!",
-				"[Gast] " + P + "§cDazu hast du keine Rechte!");
+		has(server.run("Gast click 27", "Gast click 34", "Gast /finish"), "[Gast] " + Main.PREFIX + "§7Dieses §eFeature §7ist nur für §6Premiums§7!",
+				"[Gast] " + Main.PREFIX + "§cDazu hast du keine Rechte!");
 	}
 
 	@Test
@@ -168,13 +167,13 @@ class CreatorTest {
 		}
 		open("Ole");
 		String out = server.run("Ole click 5 right", "Ole click 0", "Ole click 27", "Ole click 27", "Ole click 32", "Ole show");
-		has(out, "[Ole] " + P + "§7Die §bWelt §7wird erstellt...", "world: Castle-1", "position: 0.0, 100.0, 0.0",
+		has(out, "[Ole] " + Main.PREFIX + "§7Die §bWelt §7wird erstellt...", "world: Castle-1", "position: 0.0, 100.0, 0.0",
 				"slot 4: HOPPER:0 x1 \"§aInventarsortierung\"");
 		assertTrue(Main.plugin.playermaps.get(Bukkit.getPlayer("Ole")).getLeader());
 		assertTrue(Files.exists(Paths.get("Castle-1/region/r.0.0.mca")) && Files.exists(Paths.get("Castle-1/level.dat")));
 		assertFalse(Files.exists(Paths.get("Castle-1/uid.dat")) || Files.exists(Paths.get("Castle-1/session.lock")));
 		out = server.run("Ole /spawn", "Ole hold 4", "Ole rightclick", "Ole click 27", "Ole click 32", "Ole show");
-		has(out, "[Ole] " + P + "§cBitte warte einen kurzen Moment.", "world: world");
+		has(out, "[Ole] " + Main.PREFIX + "§cBitte warte einen kurzen Moment.", "world: world");
 		assertFalse(out.contains("wird erstellt"));
 	}
 }

@@ -5,9 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import de.pelvotra.privatebuildffa.main.Main;
+
 import java.io.File;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.bukkit.Bukkit;
 import org.junit.jupiter.api.AfterEach;
@@ -19,7 +19,6 @@ import org.junit.jupiter.api.Test;
  */
 class PublicTest {
 
-	private static final String PREFIX = "§7[§aPrivateBuildFFA§7] ";
 	private Server server;
 
 	@BeforeEach
@@ -34,16 +33,7 @@ class PublicTest {
 
 	/** Joins the player and returns the id of the own Browser NPC, spawned one tick later. */
 	private String join(String name) {
-		return npc(server.run(name + " join", "wait 1", name + " show"));
-	}
-
-	private static String npc(String show) {
-		Matcher m = Pattern.compile("entity (\\d+) PacketPlayOutNamedEntitySpawn").matcher(show);
-		String id = null;
-		while (m.find()) {
-			id = m.group(1);
-		}
-		return id;
+		return Server.npc(server.run(name + " join", "wait 1", name + " show"));
 	}
 
 	/** The player creates a round on Castle with the creator's Erstellen. */
@@ -105,7 +95,7 @@ class PublicTest {
 	void spawnOutsideRound() {
 		join("Wanderer");
 		String out = server.run("Wanderer move 20 100 20", "Wanderer /spawn", "Wanderer show");
-		assertTrue(out.contains("[Wanderer] " + PREFIX + "§7Du wurdest zum §bSpawn §7teleportiert!"));
+		assertTrue(out.contains("[Wanderer] " + Main.PREFIX + "§7Du wurdest zum §bSpawn §7teleportiert!"));
 		assertTrue(out.contains("position: 0.0, 100.0, 0.0"));
 	}
 
@@ -116,10 +106,10 @@ class PublicTest {
 		create("Bleiber");
 		server.run("Ausreisser attack " + npc, "Ausreisser click 0");
 		String show = server.run("Ausreisser /spawn", "Ausreisser show");
-		assertTrue(show.contains("[Ausreisser] " + PREFIX + "§7Du wurdest zum §bSpawn §7teleportiert!"));
+		assertTrue(show.contains("[Ausreisser] " + Main.PREFIX + "§7Du wurdest zum §bSpawn §7teleportiert!"));
 		assertTrue(show.contains("world: world") && show.contains("slot 4: REDSTONE_TORCH_ON:0 x1 \"§7× §a§lServercreater"));
 		assertFalse(show.contains("slot 2:") || show.contains("slot 6:"));
-		String again = npc(server.run("wait 1", "Ausreisser show"));
+		String again = Server.npc(server.run("wait 1", "Ausreisser show"));
 		assertNotEquals(npc, again);
 		assertTrue(server.run("Bleiber show").contains("world: Castle-1"));
 		assertTrue(server.run("Ausreisser attack " + again, "Ausreisser show").contains("§8× §bSpieler§8: §71"));
@@ -133,13 +123,13 @@ class PublicTest {
 		server.run("Begleiter attack " + npc, "Begleiter click 0");
 		assertTrue(new File("Castle-1").exists());
 		String out = server.run("Anfuehrer /spawn", "Begleiter show", "Anfuehrer show");
-		assertTrue(out.contains("[Begleiter] " + PREFIX + "§cDer Ersteller hat die Runde verlassen!"));
-		assertTrue(out.contains("[Begleiter] " + PREFIX + "§7Du wurdest deshalb zum §bSpawn §7teleportiert!"));
-		assertTrue(out.contains("[Anfuehrer] " + PREFIX + "§7Du wurdest zum §bSpawn §7teleportiert!"));
+		assertTrue(out.contains("[Begleiter] " + Main.PREFIX + "§cDer Ersteller hat die Runde verlassen!"));
+		assertTrue(out.contains("[Begleiter] " + Main.PREFIX + "§7Du wurdest deshalb zum §bSpawn §7teleportiert!"));
+		assertTrue(out.contains("[Anfuehrer] " + Main.PREFIX + "§7Du wurdest zum §bSpawn §7teleportiert!"));
 		assertFalse(out.contains("world: Castle-1"));
 		assertNull(Bukkit.getWorld("Castle-1"));
 		assertFalse(new File("Castle-1").exists());
-		String again = npc(server.run("wait 1", "Begleiter show"));
+		String again = Server.npc(server.run("wait 1", "Begleiter show"));
 		assertTrue(server.run("Begleiter attack " + again, "Begleiter show").contains("open 13: BARRIER"));
 	}
 
@@ -151,7 +141,7 @@ class PublicTest {
 		server.run("Zurueck attack " + npc, "Zurueck click 0");
 		assertTrue(new File("Castle-1").exists());
 		String out = server.run("Abgaenger quit", "Zurueck show");
-		assertTrue(out.contains("[Zurueck] " + PREFIX + "§cDer Ersteller hat die Runde verlassen!"));
+		assertTrue(out.contains("[Zurueck] " + Main.PREFIX + "§cDer Ersteller hat die Runde verlassen!"));
 		assertTrue(out.contains("world: world") && out.contains("slot 4: REDSTONE_TORCH_ON"));
 		assertNull(Bukkit.getWorld("Castle-1"));
 		assertFalse(new File("Castle-1").exists());

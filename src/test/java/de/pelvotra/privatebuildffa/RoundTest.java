@@ -5,8 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import de.pelvotra.privatebuildffa.main.Main;
+
 
 import org.bukkit.Bukkit;
 import org.junit.jupiter.api.AfterEach;
@@ -19,7 +19,6 @@ import org.junit.jupiter.api.Test;
  */
 class RoundTest {
 
-	private static final String P = "§7[§aPrivateBuildFFA§7] ";
 	private Server server;
 
 	@BeforeEach
@@ -46,10 +45,8 @@ class RoundTest {
 	 * A player joins the only public round through the Browser NPC's "Public Matches" menu.
 	 */
 	private void joinRound(String name) {
-		server.run(name + " join", "wait 1");
-		Matcher m = Pattern.compile("entity (\\d+) PacketPlayOutNamedEntitySpawn").matcher(server.run(name + " show"));
-		assertTrue(m.find());
-		server.run(name + " interact " + m.group(1), name + " click 0");
+		String npc = Server.npc(server.run(name + " join", "wait 1", name + " show"));
+		server.run(name + " interact " + npc, name + " click 0");
 	}
 
 	@Test
@@ -63,7 +60,7 @@ class RoundTest {
 
 	@Test
 	void kitByRankAndHopperBack() {
-		assertTrue(round("Bogen", "Bogen click 9", "Bogen click 13").contains(P + "§7Die §bWelt §7wird erstellt..."));
+		assertTrue(round("Bogen", "Bogen click 9", "Bogen click 13").contains(Main.PREFIX + "§7Die §bWelt §7wird erstellt..."));
 		joinRound("Mitspieler");
 		String lead = server.run("Bogen move 0 96 0", "Bogen move 0 97 0", "Bogen show");
 		assertTrue(lead.contains("world: Castle-1") && lead.contains("slot 1: BOW:0 x1 \"§aBow\" {ARROW_INFINITE:1} unbreakable"));
@@ -82,7 +79,7 @@ class RoundTest {
 	void fallingBelowDeathHeightKills() {
 		round("Faller");
 		assertFalse(server.run("Faller move 0 50 0").contains("gestorben"));
-		assertTrue(server.run("Faller move 0 49 0").contains("[Faller] " + P + "§7Du bist §agestorben!"));
+		assertTrue(server.run("Faller move 0 49 0").contains("[Faller] " + Main.PREFIX + "§7Du bist §agestorben!"));
 		String shown = server.run("wait 1", "Faller show");
 		assertTrue(shown.contains("world: Castle-1") && shown.contains("position: 0.0, 100.0, 0.0") && shown.contains("slot 4: HOPPER"));
 	}
@@ -92,11 +89,11 @@ class RoundTest {
 		round("Sortierer");
 		assertTrue(server.run("Sortierer hold 4", "Sortierer rightclick", "Sortierer show").contains("open: §8Sortiere dein Inventar (CHEST, 27 slots)"));
 		assertFalse(server.run("Sortierer click 0", "Sortierer show").contains("cursor:"));
-		assertTrue(server.run("Sortierer click 9", "Sortierer click 14", "Sortierer close").contains(P + "§aDeine Sortierung wurde erfolgreich geändert!"));
+		assertTrue(server.run("Sortierer click 9", "Sortierer click 14", "Sortierer close").contains(Main.PREFIX + "§aDeine Sortierung wurde erfolgreich geändert!"));
 		String kit = server.run("Sortierer move 0 95 0", "Sortierer show");
 		assertTrue(kit.contains("slot 5: GOLD_SWORD:0 x1 \"§aGoldschwert\"") && kit.contains("slot 1: STICK") && !kit.contains("slot 0:"));
 		server.run("Sortierer move 0 100 0", "Sortierer hold 2", "Sortierer rightclick", "Sortierer click 11");
-		assertTrue(server.run("Sortierer close").contains(P + "§cDeine Sortierung wurde nicht geändert, weil nicht alle Items vorhanden waren!"));
+		assertTrue(server.run("Sortierer close").contains(Main.PREFIX + "§cDeine Sortierung wurde nicht geändert, weil nicht alle Items vorhanden waren!"));
 		server.run("Sortierer quit");
 		assertNotNull(Server.sql("SELECT SORTING FROM privatebuildffa_sorting WHERE UUID = ? AND KIT = 'Classic'", Server.uuid("Sortierer")));
 		round("Sortierer");
@@ -108,10 +105,10 @@ class RoundTest {
 		server.run("Bastler join", "Bastler move 30 100 30", "Bastler move 30 100 30", "Bastler give 0 DIAMOND_SWORD", "Bastler give 39 GOLD_HELMET",
 				"Bastler move 0 100 0", "Bastler move 0 100 0");
 		round("Bastler", "Bastler click 9", "Bastler click 15");
-		assertTrue(server.run("Bastler /save").contains(P + "§cDu musst im Inventarsortierungs Modus sein."));
-		assertTrue(server.run("Bastler hold 4", "Bastler rightclick").contains(P + "§7Um die Sortierung zu speichern mache §e/save§7."));
+		assertTrue(server.run("Bastler /save").contains(Main.PREFIX + "§cDu musst im Inventarsortierungs Modus sein."));
+		assertTrue(server.run("Bastler hold 4", "Bastler rightclick").contains(Main.PREFIX + "§7Um die Sortierung zu speichern mache §e/save§7."));
 		assertTrue(server.run("wait 1", "Bastler show").contains("slot 0: DIAMOND_SWORD"));
-		assertTrue(server.run("Bastler click 36", "Bastler click 44", "Bastler /save").contains(P + "§7Deine Sortierung wurde §aerfolgreich §7gespeichert."));
+		assertTrue(server.run("Bastler click 36", "Bastler click 44", "Bastler /save").contains(Main.PREFIX + "§7Deine Sortierung wurde §aerfolgreich §7gespeichert."));
 		String kit = server.run("Bastler move 0 95 0", "Bastler show");
 		assertTrue(kit.contains("slot 8: DIAMOND_SWORD:0 x1") && kit.contains("helmet: GOLD_HELMET:0 x1") && !kit.contains("slot 0:"));
 		server.run("Bastler move 0 100 0", "Bastler hold 2", "Bastler rightclick", "wait 1", "Bastler click 44", "Bastler click 40");
@@ -126,7 +123,7 @@ class RoundTest {
 		assertTrue(server.run("Bauer give 0 SANDSTONE", "Bauer hold 0", "Bauer place 1 99 1", "Bauer see 1 99 1").contains("AIR"));
 		server.run("Bauer move 0 86 0", "Bauer hold 2");
 		String refused = server.run("Bauer move 0 85 0", "Bauer place 1 84 1", "Bauer see 1 84 1");
-		assertTrue(refused.contains(P + "§cMaximale Baugrenze überschritten") && refused.contains("AIR"));
+		assertTrue(refused.contains(Main.PREFIX + "§cMaximale Baugrenze überschritten") && refused.contains("AIR"));
 		server.run("Bauer move 0 84 0", "Bauer place 1 83 1", "Bauer hold 3", "Bauer place 2 83 2");
 		assertTrue(server.run("wait 79", "Bauer see 1 83 1").contains("SANDSTONE") && server.run("Bauer see 2 83 2").contains("LADDER"));
 		assertTrue(server.run("wait 1", "Bauer see 1 83 1").contains("EMERALD_BLOCK") && server.run("Bauer see 2 83 2").contains("AIR"));
@@ -152,17 +149,17 @@ class RoundTest {
 		String out = "";
 		for (int i = 1; i <= 5; i++) {
 			out = server.run("Beute move 0 90 0", "Killer attack Beute 20", "wait 1");
-			assertTrue(out.contains("[Killer] " + P + "§7Du hast §aBeute §7mit §c❤10 §7getötet"));
-			assertTrue(out.contains("[Beute] " + P + "§7Du wurdest von §aKiller §7mit §c❤10 §7getötet"));
-			assertEquals(i == 3 || i == 5, out.contains("[Beute] " + P + "§7Der Spieler §aKiller §7hat eine Killstreak von §a" + i + " §7Kills!"));
+			assertTrue(out.contains("[Killer] " + Main.PREFIX + "§7Du hast §aBeute §7mit §c❤10 §7getötet"));
+			assertTrue(out.contains("[Beute] " + Main.PREFIX + "§7Du wurdest von §aKiller §7mit §c❤10 §7getötet"));
+			assertEquals(i == 3 || i == 5, out.contains("[Beute] " + Main.PREFIX + "§7Der Spieler §aKiller §7hat eine Killstreak von §a" + i + " §7Kills!"));
 			if (i == 3) {
 				assertTrue(server.run("Killer show").contains("slot 0: ENDER_PEARL:0 x1 \"§aEnderPearl\""));
 			}
 		}
-		assertTrue(out.contains("[Killer] " + P + "§7Der Spieler §aKiller §7hat eine Killstreak von §a5 §7Kills!"));
+		assertTrue(out.contains("[Killer] " + Main.PREFIX + "§7Der Spieler §aKiller §7hat eine Killstreak von §a5 §7Kills!"));
 		String beute = server.run("Beute show");
 		assertTrue(beute.contains("world: Castle-1") && beute.contains("position: 0.0, 100.0, 0.0") && beute.contains("slot 4: HOPPER"));
 		assertTrue(server.run("Killer show").contains("slot 0: ENDER_PEARL:0 x2"));
-		assertTrue(server.run("Killer move 0 40 0").contains("[Killer] " + P + "§7Du hast deine §a5er §7Killstreak §cverloren§7!"));
+		assertTrue(server.run("Killer move 0 40 0").contains("[Killer] " + Main.PREFIX + "§7Du hast deine §a5er §7Killstreak §cverloren§7!"));
 	}
 }

@@ -14,6 +14,8 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 /**
@@ -76,6 +78,18 @@ class Server {
 		}
 		byte[] all = out.toByteArray();
 		return new String(all, from, all.length - from, StandardCharsets.UTF_8);
+	}
+
+	/**
+	 * The id of the Browser NPC spawned last in a show output.
+	 */
+	static String npc(String show) {
+		Matcher m = Pattern.compile("entity (\\d+) PacketPlayOutNamedEntitySpawn").matcher(show);
+		String id = null;
+		while (m.find()) {
+			id = m.group(1);
+		}
+		return id;
 	}
 
 	String output() {
