@@ -45,12 +45,8 @@ public class NPC {
 	 * Copies the textures of that online player's own profile, so the NPC wears their skin.
 	 */
 	public void setSkin(String playerName) {
-		Player skin = Bukkit.getPlayer(playerName);
-		if (skin == null) {
-			return;
-		}
-		gameprofile.getProperties().removeAll("textures");
-		gameprofile.getProperties().putAll("textures", ((CraftPlayer) skin).getProfile().getProperties().get("textures"));
+		CraftPlayer skin = (CraftPlayer) Bukkit.getPlayer(playerName);
+		gameprofile.getProperties().putAll("textures", skin.getProfile().getProperties().get("textures"));
 	}
 
 	public void spawn(Player p) {
