@@ -140,7 +140,8 @@ class PublicTest {
 		create("Abgaenger");
 		server.run("Zurueck attack " + npc, "Zurueck click 0");
 		assertTrue(new File("Castle-1").exists());
-		String out = server.run("Abgaenger quit", "Zurueck show");
+		String out = server.run("Abgaenger quit", "wait 2", "Zurueck show");
+		assertFalse(out.contains("exception"), out);
 		assertTrue(out.contains("[Zurueck] " + Main.PREFIX + "§cDer Ersteller hat die Runde verlassen!"));
 		assertTrue(out.contains("world: world") && out.contains("slot 4: REDSTONE_TORCH_ON"));
 		assertNull(Bukkit.getWorld("Castle-1"));

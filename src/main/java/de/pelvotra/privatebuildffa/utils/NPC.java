@@ -42,11 +42,15 @@ public class NPC {
 	}
 
 	/**
-	 * Copies the textures of that online player's own profile, so the NPC wears their skin.
+	 * Copies the textures of that online player's own profile, so the NPC wears their skin; a player
+	 * who isn't online leaves the skin as it is.
 	 */
 	public void setSkin(String playerName) {
-		CraftPlayer skin = (CraftPlayer) Bukkit.getPlayer(playerName);
-		gameprofile.getProperties().putAll("textures", skin.getProfile().getProperties().get("textures"));
+		Player skin = Bukkit.getPlayer(playerName);
+		if (skin == null) {
+			return;
+		}
+		gameprofile.getProperties().putAll("textures", ((CraftPlayer) skin).getProfile().getProperties().get("textures"));
 	}
 
 	public void spawn(Player p) {
