@@ -4,20 +4,28 @@ import de.pelvotra.privatebuildffa.main.Main;
 
 import java.util.HashMap;
 
+import net.minecraft.server.v1_8_R3.BlockPosition;
+import net.minecraft.server.v1_8_R3.ChatComponentText;
+import net.minecraft.server.v1_8_R3.ContainerAnvil;
+import net.minecraft.server.v1_8_R3.EntityHuman;
+import net.minecraft.server.v1_8_R3.EntityPlayer;
+import net.minecraft.server.v1_8_R3.PacketPlayOutOpenWindow;
+
 import org.bukkit.Bukkit;
+import org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.HandlerList;
 import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryCloseEvent;
-import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 
 /**
- * An anvil opened for one player. A click on one of its slots calls the handler with that slot and
- * the name of the item in the output slot. Closing the anvil forgets it.
+ * An anvil opened for one player, through NMS so that it renames as a real anvil does. A click on
+ * one of its slots calls the handler with that slot and the name of the item in the output slot.
+ * Closing the anvil forgets it.
  */
 public class AnvilGUI implements Listener {
 
@@ -41,6 +49,21 @@ public class AnvilGUI implements Listener {
 				}
 			}
 			return null;
+		}
+	}
+
+	/**
+	 * An anvil container that the player may use wherever they stand.
+	 */
+	private class AnvilContainer extends ContainerAnvil {
+
+		public AnvilContainer(EntityHuman entity) {
+			super(entity.inventory, entity.world, new BlockPosition(0, 0, 0), entity);
+		}
+
+		@Override
+		public boolean a(EntityHuman entityhuman) {
+			return true;
 		}
 	}
 
@@ -93,11 +116,17 @@ public class AnvilGUI implements Listener {
 	}
 
 	public void open() {
-		inv = Bukkit.createInventory(player, InventoryType.ANVIL);
+		EntityPlayer handle = ((CraftPlayer) player).getHandle();
+		AnvilContainer container = new AnvilContainer(handle);
+		inv = container.getBukkitView().getTopInventory();
 		for (AnvilSlot slot : items.keySet()) {
 			inv.setItem(slot.getSlot(), items.get(slot));
 		}
-		player.openInventory(inv);
+		int id = handle.nextContainerCounter();
+		handle.playerConnection.sendPacket(new PacketPlayOutOpenWindow(id, "minecraft:anvil", new ChatComponentText("Repairing"), 0));
+		handle.activeContainer = container;
+		handle.activeContainer.windowId = id;
+		handle.activeContainer.addSlotListener(handle);
 	}
 
 	private void destroy() {

@@ -65,7 +65,7 @@ public class Main {
 				server.setOp(w[1]);
 			else if (w[0].equals("wait") && w.length == 2)
 				for (int i = Integer.parseInt(w[1]); i > 0; i--)
-					server.getScheduler().tick();
+					server.tick();
 			else if (w[0].equals("stop") && w.length == 1)
 				stop();
 			else if (w.length >= 2)

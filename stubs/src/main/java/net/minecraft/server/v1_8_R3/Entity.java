@@ -3,6 +3,7 @@ package net.minecraft.server.v1_8_R3;
 
 public abstract class Entity {
 	private final int id;
+	public World world;
 
 	protected Entity(int id) {
 		this.id = id;

@@ -71,6 +71,17 @@ public final class CraftServer implements Server {
 		return event;
 	}
 
+	/**
+	 * One tick: the scheduler's tasks, then each player's open container is closed when the
+	 * player may no longer use it.
+	 */
+	public void tick() {
+		scheduler.tick();
+		for (CraftPlayer p : new ArrayList<>(players.values()))
+			if (p.getHandle().activeContainer != null && !p.getHandle().activeContainer.a(p.getHandle()))
+				p.closeInventory();
+	}
+
 	public void broadcast(String message) {
 		console.sendMessage(message);
 		for (CraftPlayer p : players.values())

@@ -12,11 +12,16 @@ public class CraftWorld implements World {
 	private final String name;
 	private final Map<String, Material> types = new HashMap<>();
 	private final Map<String, Byte> data = new HashMap<>();
+	private final net.minecraft.server.v1_8_R3.World handle = new net.minecraft.server.v1_8_R3.World(this);
 	private boolean autoSave = true, keepSpawnInMemory = true;
 
 	public CraftWorld(CraftServer server, String name) {
 		this.server = server;
 		this.name = name;
+	}
+
+	public net.minecraft.server.v1_8_R3.World getHandle() {
+		return handle;
 	}
 
 	public String getName() {

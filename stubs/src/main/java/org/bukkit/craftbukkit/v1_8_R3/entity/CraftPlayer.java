@@ -15,6 +15,7 @@ import net.minecraft.server.v1_8_R3.*;
 import org.bukkit.*;
 import org.bukkit.block.Block;
 import org.bukkit.craftbukkit.v1_8_R3.CraftServer;
+import org.bukkit.craftbukkit.v1_8_R3.CraftWorld;
 import org.bukkit.craftbukkit.v1_8_R3.inventory.*;
 import org.bukkit.craftbukkit.v1_8_R3.scoreboard.CraftScoreboard;
 import org.bukkit.entity.EntityType;
@@ -26,6 +27,7 @@ import org.bukkit.event.inventory.*;
 import org.bukkit.event.player.*;
 import org.bukkit.inventory.*;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.PlayerInventory;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 import org.bukkit.scoreboard.Scoreboard;
@@ -49,7 +51,6 @@ public class CraftPlayer implements Player {
 	private int food = 20, level;
 	private float exp;
 	private Vector velocity = new Vector();
-	private InventoryView openView;
 	private ItemStack cursor;
 	private Scoreboard scoreboard;
 	private boolean allowFlight, flying, dead, online = true;
@@ -60,14 +61,14 @@ public class CraftPlayer implements Player {
 		this.server = server;
 		this.name = name;
 		this.id = id;
-		location = spawn;
 		scoreboard = server.getScoreboardManager().getMainScoreboard();
 		uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(UTF_8));
 		profile = new GameProfile(uuid, name);
 		String textures = BaseEncoding.base64().encode(("{\"profileId\":\"" + uuid.toString().replace("-", "") + "\",\"profileName\":\"" + name
 				+ "\",\"textures\":{\"SKIN\":{\"url\":\"http://textures.minecraft.net/texture/" + Hashing.sha256().hashString(name, UTF_8) + "\"}}}").getBytes(UTF_8));
 		profile.getProperties().put("textures", new Property("textures", textures, BaseEncoding.base64().encode(Hashing.sha256().hashString(textures, UTF_8).asBytes())));
-		handle = new EntityPlayer(id);
+		handle = new EntityPlayer(this);
+		moveTo(spawn);
 		new PlayerConnection(new NetworkManager(this::fromClient), handle, this::toClient);
 	}
 
@@ -112,7 +113,7 @@ public class CraftPlayer implements Player {
 			throw new IllegalArgumentException("location.world");
 		if (dead)
 			return false;
-		location = to.clone();
+		moveTo(to);
 		return true;
 	}
 
@@ -157,23 +158,22 @@ public class CraftPlayer implements Player {
 	}
 
 	public InventoryView getOpenInventory() {
-		return openView != null ? openView : ownView;
+		return handle.activeContainer != null ? handle.activeContainer.getBukkitView() : ownView;
 	}
 
 	public InventoryView openInventory(Inventory inv) {
-		if (openView != null)
-			closeInventory();
-		openView = new CraftInventoryView(this, inv, inventory);
-		return openView;
+		closeInventory();
+		handle.activeContainer = new CraftContainer(new CraftInventoryView(this, inv, inventory), handle.nextContainerCounter());
+		return handle.activeContainer.getBukkitView();
 	}
 
 	public void closeInventory() {
-		InventoryView v = openView;
-		if (v == null)
+		Container c = handle.activeContainer;
+		if (c == null)
 			return;
-		server.call(new InventoryCloseEvent(v));
-		if (openView == v)
-			openView = null;
+		server.call(new InventoryCloseEvent(c.getBukkitView()));
+		if (handle.activeContainer == c)
+			handle.activeContainer = null;
 		cursor = null;
 	}
 
@@ -276,8 +276,7 @@ public class CraftPlayer implements Player {
 	}
 
 	public void quit() {
-		if (openView != null)
-			closeInventory();
+		closeInventory();
 		PlayerQuitEvent e = server.call(new PlayerQuitEvent(this, "\u00a7e" + name + " left the game"));
 		online = false;
 		server.remove(this);
@@ -291,8 +290,7 @@ public class CraftPlayer implements Player {
 			return;
 		dead = true;
 		health = 0;
-		if (openView != null)
-			closeInventory();
+		closeInventory();
 		List<ItemStack> drops = new ArrayList<>();
 		for (int i = 0; i < 40; i++)
 			if (inventory.getItem(i) != null)
@@ -316,7 +314,12 @@ public class CraftPlayer implements Player {
 		food = 20;
 		lastDamager = null;
 		velocity = new Vector();
-		location = e.getRespawnLocation().clone();
+		moveTo(e.getRespawnLocation());
+	}
+
+	private void moveTo(Location to) {
+		location = to.clone();
+		handle.world = ((CraftWorld) to.getWorld()).getHandle();
 	}
 
 	public void hurt(double amount, CraftPlayer damager) {
@@ -389,16 +392,9 @@ public class CraftPlayer implements Player {
 	}
 
 	public void rename(String text) {
-		if (openView == null || openView.getType() != InventoryType.ANVIL)
+		if (!(handle.activeContainer instanceof ContainerAnvil))
 			throw new IllegalStateException(name + " has no anvil open");
-		Inventory anvil = openView.getTopInventory();
-		ItemStack out = anvil.getItem(0) == null ? null : anvil.getItem(0).clone();
-		if (out != null) {
-			CraftMetaItem meta = (CraftMetaItem) out.getItemMeta();
-			meta.setDisplayName(text);
-			out.setItemMeta(meta);
-		}
-		anvil.setItem(2, out);
+		((ContainerAnvil) handle.activeContainer).a(text);
 	}
 
 	public void place(int x, int y, int z) {
@@ -573,8 +569,8 @@ public class CraftPlayer implements Player {
 				o.println((i < 36 ? "slot " + i : ARMOR[i - 36]) + ": " + item(inventory.getItem(i)));
 		if (cursor != null)
 			o.println("cursor: " + item(cursor));
-		if (openView != null) {
-			Inventory top = openView.getTopInventory();
+		if (handle.activeContainer != null) {
+			Inventory top = handle.activeContainer.getBukkitView().getTopInventory();
 			o.println("open: " + top.getTitle() + " (" + top.getType() + ", " + top.getSize() + " slots)");
 			for (int i = 0; i < top.getSize(); i++)
 				if (top.getItem(i) != null)
