@@ -132,6 +132,7 @@ class CreatorTest {
 				"open: Repairing (ANVIL");
 		has(server.run("Ida rename &cMein &lServer12345", "Ida click 2"),
 				"[Ida] " + Main.PREFIX + "§7Dein §bServer §7heißt nun §cMein §lServer12345§7.");
+		assertFalse(server.run("Ida show").contains("PAPER"));
 		has(server.run("Ida rightclick", "Ida click 27", "Ida show"), "open 30: NAME_TAG:0 x1 \"§bServername\" [§8» §7§cMein §lServer12345]");
 		has(server.run("Ida click 30", "Ida show"), "open 0: PAPER:0 x1 \"&cMein &lServer12345\"");
 		open("Gast");

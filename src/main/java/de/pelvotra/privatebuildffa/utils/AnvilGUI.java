@@ -25,7 +25,7 @@ import org.bukkit.inventory.ItemStack;
 /**
  * An anvil opened for one player, through NMS so that it renames as a real anvil does. A click on
  * one of its slots calls the handler with that slot and the name of the item in the output slot.
- * Closing the anvil forgets it.
+ * Closing the anvil empties and forgets it, so that it leaves nothing to drop.
  */
 public class AnvilGUI implements Listener {
 
@@ -157,6 +157,7 @@ public class AnvilGUI implements Listener {
 	@EventHandler
 	public void on(InventoryCloseEvent e) {
 		if (e.getInventory().equals(inv)) {
+			inv.clear();
 			destroy();
 		}
 	}

@@ -20,5 +20,11 @@ public abstract class Container {
 	 */
 	public abstract boolean a(EntityHuman entityhuman);
 
+	/**
+	 * Closing, after the InventoryCloseEvent.
+	 */
+	public void b(EntityHuman entityhuman) {
+	}
+
 	public abstract InventoryView getBukkitView();
 }

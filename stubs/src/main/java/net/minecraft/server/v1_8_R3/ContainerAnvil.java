@@ -3,6 +3,7 @@ package net.minecraft.server.v1_8_R3;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
+import org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer;
 import org.bukkit.craftbukkit.v1_8_R3.inventory.CraftInventory;
 import org.bukkit.craftbukkit.v1_8_R3.inventory.CraftInventoryView;
 import org.bukkit.entity.HumanEntity;
@@ -47,6 +48,18 @@ public class ContainerAnvil extends Container {
 			out.setItemMeta(meta);
 		}
 		anvil.setItem(2, out);
+	}
+
+	/**
+	 * Closing: the player drops what is left in slots 0 and 1.
+	 */
+	public void b(EntityHuman entityhuman) {
+		for (int i = 0; i < 2; i++) {
+			ItemStack item = anvil.getItem(i);
+			anvil.setItem(i, null);
+			if (item != null)
+				((CraftPlayer) entityhuman.getBukkitEntity()).drop(item);
+		}
 	}
 
 	public CraftInventoryView getBukkitView() {

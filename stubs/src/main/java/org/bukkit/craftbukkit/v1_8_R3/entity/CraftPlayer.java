@@ -172,6 +172,7 @@ public class CraftPlayer implements Player {
 		if (c == null)
 			return;
 		server.call(new InventoryCloseEvent(c.getBukkitView()));
+		c.b(handle);
 		if (handle.activeContainer == c)
 			handle.activeContainer = null;
 		cursor = null;
@@ -430,6 +431,14 @@ public class CraftPlayer implements Player {
 			if (hand.getAmount() <= 0)
 				inventory.setItem(inventory.getHeldItemSlot(), null);
 		}
+	}
+
+	/**
+	 * Drops an item that isn't in the hand; when the PlayerDropItemEvent is cancelled it goes back into the inventory.
+	 */
+	public void drop(ItemStack item) {
+		if (server.call(new PlayerDropItemEvent(this)).isCancelled())
+			inventory.addItem(item);
 	}
 
 	public void useEntity(int entityId, PacketPlayInUseEntity.EnumEntityUseAction action) {
