@@ -45,13 +45,13 @@ class PublicTest {
 	@Test
 	void browserOpensPublicMatches() {
 		String npc = join("Sucher");
-		String show = server.run("Sucher attack " + npc, "Sucher show");
+		String show = server.run("Sucher attack " + npc, "wait 1", "Sucher show");
 		assertTrue(show.contains("open: §8Public Matches (CHEST, 36 slots)"));
 		assertTrue(show.contains("open 13: BARRIER:0 x1 \"§cEs gibt momentan keine Public Matches.\""));
 		assertTrue(show.contains("open 35: STAINED_GLASS_PANE:5 x1 \"§7*\""));
 		join("Gastgeber");
 		create("Gastgeber");
-		show = server.run("Sucher close", "Sucher interact " + npc, "Sucher show");
+		show = server.run("Sucher close", "Sucher interact " + npc, "wait 1", "Sucher show");
 		assertTrue(show.contains("open 0: STAINED_CLAY:5 x1 \"§aServername\" [§8× §eErsteller§8: §7Gastgeber, §8× §bSpieler§8: §71, "
 				+ "§8× §bMap§8: §7Castle, §8× §bKit§8: §7Classic, §8× §bTeams§8: §7Erlaubt]"));
 		assertFalse(show.contains("open 13:"));
@@ -61,8 +61,8 @@ class PublicTest {
 	void onlyOwnNpcAndPublicLeadersCount() {
 		String npc = join("Fremder");
 		String other = join("Nachbar");
-		assertFalse(server.run("Fremder attack " + other, "Fremder interact " + (Integer.parseInt(npc) + 1), "Fremder show").contains("open:"));
-		String early = server.run("Eilig join", "Eilig attack " + npc, "Eilig show");
+		assertFalse(server.run("Fremder attack " + other, "Fremder interact " + (Integer.parseInt(npc) + 1), "wait 1", "Fremder show").contains("open:"));
+		String early = server.run("Eilig join", "Eilig attack " + npc, "wait 1", "Eilig show");
 		assertTrue(early.startsWith("--- Eilig ---") && !early.contains("open:"), early);
 		join("Geheim");
 		server.run("Geheim hold 4", "Geheim rightclick", "Geheim click 18", "Geheim click 24", "Geheim close");
@@ -70,8 +70,8 @@ class PublicTest {
 		join("Offen");
 		server.run("Offen hold 4", "Offen rightclick", "Offen click 18", "Offen click 21", "Offen close");
 		create("Offen");
-		server.run("Nachbar attack " + other, "Nachbar click 0");
-		String show = server.run("Fremder attack " + npc, "Fremder show");
+		server.run("Nachbar attack " + other, "wait 1", "Nachbar click 0");
+		String show = server.run("Fremder attack " + npc, "wait 1", "Fremder show");
 		assertTrue(show.contains("§8× §eErsteller§8: §7Offen, §8× §bSpieler§8: §72, §8× §bMap§8: §7Castle, §8× §bKit§8: §7Classic, §8× §bTeams§8: §7Verboten]"), show);
 		assertFalse(show.contains("open 1:") || show.contains("Geheim") || show.contains("Ersteller§8: §7Nachbar"));
 	}
@@ -81,7 +81,7 @@ class PublicTest {
 		String npc = join("Mitspieler");
 		join("Leiter");
 		create("Leiter");
-		String show = server.run("Mitspieler attack " + npc, "Mitspieler click 27", "Mitspieler show");
+		String show = server.run("Mitspieler attack " + npc, "wait 1", "Mitspieler click 27", "Mitspieler show");
 		assertTrue(show.contains("world: world") && show.contains("open: §8Public Matches") && !show.contains("Could not pass event"));
 		show = server.run("Mitspieler click 0", "Mitspieler show");
 		assertTrue(show.contains("world: Castle-1"));
@@ -104,7 +104,7 @@ class PublicTest {
 		String npc = join("Ausreisser");
 		join("Bleiber");
 		create("Bleiber");
-		server.run("Ausreisser attack " + npc, "Ausreisser click 0");
+		server.run("Ausreisser attack " + npc, "wait 1", "Ausreisser click 0");
 		String show = server.run("Ausreisser /spawn", "Ausreisser show");
 		assertTrue(show.contains("[Ausreisser] " + Main.PREFIX + "§7Du wurdest zum §bSpawn §7teleportiert!"));
 		assertTrue(show.contains("world: world") && show.contains("slot 4: REDSTONE_TORCH_ON:0 x1 \"§7× §a§lServercreater"));
@@ -112,7 +112,7 @@ class PublicTest {
 		String again = Server.npc(server.run("wait 1", "Ausreisser show"));
 		assertNotEquals(npc, again);
 		assertTrue(server.run("Bleiber show").contains("world: Castle-1"));
-		assertTrue(server.run("Ausreisser attack " + again, "Ausreisser show").contains("§8× §bSpieler§8: §71"));
+		assertTrue(server.run("Ausreisser attack " + again, "wait 1", "Ausreisser show").contains("§8× §bSpieler§8: §71"));
 	}
 
 	@Test
@@ -120,7 +120,7 @@ class PublicTest {
 		String npc = join("Begleiter");
 		join("Anfuehrer");
 		create("Anfuehrer");
-		server.run("Begleiter attack " + npc, "Begleiter click 0");
+		server.run("Begleiter attack " + npc, "wait 1", "Begleiter click 0");
 		assertTrue(new File("Castle-1").exists());
 		String out = server.run("Anfuehrer /spawn", "Begleiter show", "Anfuehrer show");
 		assertTrue(out.contains("[Begleiter] " + Main.PREFIX + "§cDer Ersteller hat die Runde verlassen!"));
@@ -130,7 +130,7 @@ class PublicTest {
 		assertNull(Bukkit.getWorld("Castle-1"));
 		assertFalse(new File("Castle-1").exists());
 		String again = Server.npc(server.run("wait 1", "Begleiter show"));
-		assertTrue(server.run("Begleiter attack " + again, "Begleiter show").contains("open 13: BARRIER"));
+		assertTrue(server.run("Begleiter attack " + again, "wait 1", "Begleiter show").contains("open 13: BARRIER"));
 	}
 
 	@Test
@@ -138,7 +138,7 @@ class PublicTest {
 		String npc = join("Zurueck");
 		join("Abgaenger");
 		create("Abgaenger");
-		server.run("Zurueck attack " + npc, "Zurueck click 0");
+		server.run("Zurueck attack " + npc, "wait 1", "Zurueck click 0");
 		assertTrue(new File("Castle-1").exists());
 		String out = server.run("Abgaenger quit", "wait 2", "Zurueck show");
 		assertFalse(out.contains("exception"), out);

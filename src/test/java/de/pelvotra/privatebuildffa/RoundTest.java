@@ -45,7 +45,7 @@ class RoundTest {
 	 */
 	private void joinRound(String name) {
 		String npc = Server.npc(server.run(name + " join", "wait 1", name + " show"));
-		server.run(name + " interact " + npc, name + " click 0");
+		server.run(name + " interact " + npc, "wait 1", name + " click 0");
 	}
 
 	@Test

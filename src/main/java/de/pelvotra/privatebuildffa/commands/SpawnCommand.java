@@ -82,9 +82,8 @@ public class SpawnCommand implements CommandExecutor {
 							ItemStack server = itemcreator.createCustom(Material.REDSTONE_TORCH_ON, 1,
 									("§7× §a§lServercreater §7(Rechtsclick) §7×"), servers);
 							all.getInventory().setItem(4, server);
-							// The NPC is created one tick later, on a scheduler thread rather than
-							// the main thread.
-							Bukkit.getScheduler().runTaskLaterAsynchronously(plugin, new Runnable() {
+							// The NPC is created one tick later.
+							Bukkit.getScheduler().runTaskLater(plugin, new Runnable() {
 
 								@Override
 								public void run() {
@@ -145,7 +144,7 @@ public class SpawnCommand implements CommandExecutor {
 						ItemStack server = itemcreator.createCustom(Material.REDSTONE_TORCH_ON, 1,
 								("§7× §a§lServercreater §7(Rechtsclick) §7×"), servers);
 						p.getInventory().setItem(4, server);
-						Bukkit.getScheduler().runTaskLaterAsynchronously(plugin, new Runnable() {
+						Bukkit.getScheduler().runTaskLater(plugin, new Runnable() {
 
 							@Override
 							public void run() {

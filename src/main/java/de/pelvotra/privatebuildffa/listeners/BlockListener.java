@@ -71,6 +71,8 @@ public class BlockListener implements Listener {
 
 	@EventHandler
 	public void on(EntityDamageByEntityEvent e) {
+		if(!(e.getEntity() instanceof Player))
+			return;
 		Player p = (Player) e.getEntity();
 		if(playerprofiles.get(p).getBuild().contains(p))
 			return;
@@ -113,6 +115,8 @@ public class BlockListener implements Listener {
 
 	@EventHandler
 	public void on(EntityDamageEvent e) {
+		if(!(e.getEntity() instanceof Player))
+			return;
 		Player p = (Player) e.getEntity();
 		if(playerprofiles.get(p).getBuild().contains(p)) {
 			return;

@@ -66,7 +66,7 @@ public class CreateListener implements Listener {
 		if (e.getAction() == Action.LEFT_CLICK_BLOCK || e.getAction() == Action.LEFT_CLICK_AIR) {
 			return;
 		}
-		if (!(e.getItem() != null && e.getItem().getType() != Material.AIR && e.getItem().getType() == Material.REDSTONE_TORCH_ON&& e.getItem().getItemMeta().getDisplayName().equalsIgnoreCase("§7× §a§lServercreater §7(Rechtsclick) §7×"))) {
+		if (!(e.getItem() != null && e.getItem().getType() != Material.AIR && e.getItem().getType() == Material.REDSTONE_TORCH_ON&& "§7× §a§lServercreater §7(Rechtsclick) §7×".equalsIgnoreCase(e.getItem().getItemMeta().getDisplayName()))) {
 			return;
 		}
 		if (plugin.playable_maps.size() > 0) {
@@ -364,7 +364,7 @@ public class CreateListener implements Listener {
 					}
 					playerprofiles.get(p).setCreatecooldown(time);
 				} else if (slot == 34 && item.getType() == playerprofiles.get(p).getServeritem().getType() && item.getItemMeta().getDisplayName().equalsIgnoreCase("§bItem des Servers")) {
-					if (p.hasPermission("buildffa.premium")) {
+					if (p.hasPermission("t.premium")) {
 						playerprofiles.get(p).setEdititem(true);
 						p.setGameMode(GameMode.CREATIVE);
 						p.getInventory().clear();

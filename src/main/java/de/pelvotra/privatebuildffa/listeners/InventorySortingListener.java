@@ -97,7 +97,7 @@ public class InventorySortingListener implements Listener {
 							p.getInventory().clear();
 							playermaps.get(p).setCustomsorting(true);
 							// Delayed one tick so the restore happens after the clear above.
-							Bukkit.getScheduler().runTaskLaterAsynchronously(plugin, new Runnable() {
+							Bukkit.getScheduler().runTaskLater(plugin, new Runnable() {
 								@Override
 								public void run() {
 									if (playermaps.get(p).getCustominvsort() != null

@@ -79,8 +79,8 @@ public class PlayerListener implements Listener{
 			playerprofiles.put(p, profil);
 		}
 		
-		// The NPC is created one tick later (50 ms at 20 ticks per second), off the main thread.
-		Bukkit.getScheduler().runTaskLaterAsynchronously(plugin, new Runnable() {
+		// The NPC is created one tick later (50 ms at 20 ticks per second).
+		Bukkit.getScheduler().runTaskLater(plugin, new Runnable() {
 			@Override
 			public void run() {
 				new PlayerNPC(p);
@@ -145,7 +145,7 @@ public class PlayerListener implements Listener{
 						servers.add("§7eigenen BuildFFA Server erstellen.");
 						ItemStack server = itemcreator.createCustom(Material.REDSTONE_TORCH_ON, 1, "§7× §a§lServercreater §7(Rechtsclick) §7×", servers);
 						all.getInventory().setItem(4, server);
-						Bukkit.getScheduler().runTaskLaterAsynchronously(plugin, new Runnable() {
+						Bukkit.getScheduler().runTaskLater(plugin, new Runnable() {
 							@Override
 							public void run() {
 								new PlayerNPC(all);

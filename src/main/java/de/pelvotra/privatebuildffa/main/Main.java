@@ -74,7 +74,8 @@ public class Main extends JavaPlugin {
 	@Override
 	public void onDisable() {
 		for (Player all : Bukkit.getOnlinePlayers()) {
-			playerprofiles.get(all).UploadMySQL();
+			if (playerprofiles != null)
+				playerprofiles.get(all).UploadMySQL();
 			all.kickPlayer("§aServer neustart!");
 		}
 		for (World w : playworlds) {

@@ -232,7 +232,7 @@ public class Manager {
 	}
 	
 	private void startScoreboardTimer() {
-		Bukkit.getScheduler().scheduleAsyncRepeatingTask(plugin, new Runnable() {
+		Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
 			public void run() {
 				
 			// With no players online there is nothing to update, so the pass is skipped.
@@ -263,7 +263,7 @@ public class Manager {
 	 * stores them under the leader's name with their player count.
 	 */
 	private void startBrowserUpdater() {
-		Bukkit.getScheduler().scheduleAsyncRepeatingTask(plugin, new Runnable() {
+		Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
 			public void run() {
 				
 				

@@ -17,8 +17,8 @@ public class NPCLookToPlayer implements Runnable {
   private HashMap<Player, PlayerNPC> playernpcs = plugin.playernpcs;
   
   public NPCLookToPlayer() {
-    // Runs asynchronously every tick, starting at once.
-    plugin.getServer().getScheduler().scheduleAsyncRepeatingTask(plugin, this, 0L, 1L);
+    // Runs on the main thread every tick, starting at once.
+    plugin.getServer().getScheduler().scheduleSyncRepeatingTask(plugin, this, 0L, 1L);
   }
 
   @Override

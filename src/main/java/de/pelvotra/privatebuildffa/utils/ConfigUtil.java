@@ -34,8 +34,8 @@ public class ConfigUtil {
 	public void saveItem(){
 		FileConfiguration config = plugin.getConfig();
 		
-		config.set(root+".."+"Item", it.getType().toString());
-		config.set(root+".."+"ID", it.getDurability());
+		config.set(root+"."+"Item", it.getType().toString());
+		config.set(root+"."+"ID", it.getDurability());
 		plugin.saveConfig();
 	}
 	

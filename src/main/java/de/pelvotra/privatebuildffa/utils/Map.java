@@ -70,13 +70,13 @@ public class Map {
 	 */
 	public void setSpawnLocation(Location location) {
 		this.Spawn = location;
-		new ConfigUtil(location, "Arenas." + name + "." + ".Spawn").saveLocation();
+		new ConfigUtil(location, "Arenas." + name + ".Spawn").saveLocation();
 		plugin.saveConfig();
 	}
 
 	public void setDeathLocation(Location location) {
 		this.Death = location;
-		new ConfigUtil(location, "Arenas." + name + "." + ".Death").saveLocation();
+		new ConfigUtil(location, "Arenas." + name + ".Death").saveLocation();
 		plugin.saveConfig();
 	}
 

@@ -51,10 +51,10 @@ public class PacketReader {
 			protected void decode(ChannelHandlerContext channelHandlerContext, Packet<?> packet, List<Object> list)
 					throws Exception {
 				// The packet is passed on before it is inspected. Without this line, every packet
-				// from the player would be swallowed. readPacket runs on the Netty thread, not the
-				// main server thread.
+				// from the player would be swallowed. readPacket is handed from the Netty thread to
+				// the main server thread.
 				list.add(packet);
-				readPacket(packet, player);
+				Bukkit.getScheduler().runTask(plugin, () -> readPacket(packet, player));
 			}
 		});
 	}
@@ -93,11 +93,11 @@ public class PacketReader {
 						}
 					}
 				}
-				// The menu has 36 slots, which is 4 rows of 9. Match items fill slots from 0
-				// upward, and slots 27 to 35 are then overwritten with glass.
+				// The menu has 36 slots, which is 4 rows of 9. Match items fill slots 0 to 26,
+				// and slots 27 to 35 hold glass.
 				Inventory inv = Bukkit.createInventory(null, 36, "§8Public Matches");
 				if (publicmatches != null && publicmatches.size() > 0) {
-					for (int i = 0; i < publicmatches.size(); i++) {
+					for (int i = 0; i < publicmatches.size() && i < 27; i++) {
 						ArrayList<String> info = new ArrayList<String>();
 						info.add("§8× §eErsteller§8: §7" + publicmatches.get(i).getName());
 						info.add("§8× §bSpieler§8: §7" + playermaps.get(publicmatches.get(i)).getPlayers().size());

@@ -6,12 +6,11 @@ import org.bukkit.plugin.Plugin;
 public interface BukkitScheduler {
 	int scheduleSyncDelayedTask(Plugin plugin, Runnable task, long delay);
 
-	@Deprecated
-	int scheduleAsyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period);
+	int scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period);
+
+	BukkitTask runTask(Plugin plugin, Runnable task);
 
 	BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay);
-
-	BukkitTask runTaskLaterAsynchronously(Plugin plugin, Runnable task, long delay);
 
 	void cancelTasks(Plugin plugin);
 }

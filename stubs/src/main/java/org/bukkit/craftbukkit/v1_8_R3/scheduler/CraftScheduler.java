@@ -30,15 +30,15 @@ public class CraftScheduler implements BukkitScheduler {
 		return add(plugin, task, delay, -1).id;
 	}
 
-	public int scheduleAsyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period) {
+	public int scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period) {
 		return add(plugin, task, delay, period).id;
 	}
 
-	public BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay) {
-		return add(plugin, task, delay, -1);
+	public BukkitTask runTask(Plugin plugin, Runnable task) {
+		return add(plugin, task, 0, -1);
 	}
 
-	public BukkitTask runTaskLaterAsynchronously(Plugin plugin, Runnable task, long delay) {
+	public BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay) {
 		return add(plugin, task, delay, -1);
 	}
 
