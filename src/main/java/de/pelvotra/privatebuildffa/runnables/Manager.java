@@ -47,7 +47,7 @@ public class Manager {
 		Scoreboard scoreboard = scoreboardmanager.getNewScoreboard();
 		
 		@SuppressWarnings("deprecation")
-		Objective obj = scoreboard.registerNewObjective("aaa", "bbb");
+		Objective obj = scoreboard.registerNewObjective("sidebar", "dummy");
 		obj.setDisplaySlot(DisplaySlot.SIDEBAR);
 		obj.setDisplayName(getTablistname());
 		
@@ -155,7 +155,7 @@ public class Manager {
 	private void updateScoreboard(Player p) {
 		
 		Scoreboard scoreboard = p.getScoreboard();
-		Objective obj = scoreboard.getObjective("aaa");
+		Objective obj = scoreboard.getObjective("sidebar");
 		
 		// Map
 		
