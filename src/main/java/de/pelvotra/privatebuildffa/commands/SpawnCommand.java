@@ -93,12 +93,12 @@ public class SpawnCommand implements CommandExecutor {
 							}, 1);
 
 							// Spawnlocation
-							ConfigUtil lu = new ConfigUtil("Lobby-Spawn");
+							ConfigUtil lobbyspawn = new ConfigUtil("Lobby-Spawn");
 							// A null location means the lobby spawn has not been set yet. That
 							// case is reported only to players with "t.developer" and to the
 							// console.
-							if (lu.loadLocation() != null) {
-								all.teleport(lu.loadLocation());
+							if (lobbyspawn.loadLocation() != null) {
+								all.teleport(lobbyspawn.loadLocation());
 								// The leader is in the same world too. So the leader gets the
 								// plain message and everyone else is told why they were moved.
 								if (playermaps.get(all).getLeader()) {
@@ -154,9 +154,9 @@ public class SpawnCommand implements CommandExecutor {
 						}, 1);
 
 						// Spawnlocation
-						ConfigUtil lu = new ConfigUtil("Lobby-Spawn");
-						if (lu.loadLocation() != null) {
-							p.teleport(lu.loadLocation());
+						ConfigUtil lobbyspawn = new ConfigUtil("Lobby-Spawn");
+						if (lobbyspawn.loadLocation() != null) {
+							p.teleport(lobbyspawn.loadLocation());
 							p.sendMessage("§7[§aPrivateBuildFFA§7] §7Du wurdest zum §bSpawn §7teleportiert!");
 						} else {
 							if (p.hasPermission("t.developer")) {
@@ -168,9 +168,9 @@ public class SpawnCommand implements CommandExecutor {
 				} else {
 					// The player is not in a running round, so they are only teleported to the
 					// lobby spawn.
-					ConfigUtil lu = new ConfigUtil("Lobby-Spawn");
-					if (lu.loadLocation() != null) {
-						p.teleport(lu.loadLocation());
+					ConfigUtil lobbyspawn = new ConfigUtil("Lobby-Spawn");
+					if (lobbyspawn.loadLocation() != null) {
+						p.teleport(lobbyspawn.loadLocation());
 						p.sendMessage("§7[§aPrivateBuildFFA§7] §7Du wurdest zum §bSpawn §7teleportiert!");
 					} else {
 						if (p.hasPermission("t.developer")) {

@@ -168,9 +168,9 @@ public class CreateListener implements Listener {
 						setKitoption(p, inv);
 					} else if (e.getClick().equals(ClickType.RIGHT)) {
 						p.closeInventory();
-						ConfigUtil lu = new ConfigUtil("Kiteingang");
-						if (lu.loadLocation() != null) {
-							p.teleport(lu.loadLocation());
+						ConfigUtil kiteingang = new ConfigUtil("Kiteingang");
+						if (kiteingang.loadLocation() != null) {
+							p.teleport(kiteingang.loadLocation());
 						} else {
 							if (p.hasPermission("t.developer")) {
 								p.sendMessage("§7[§aPrivateBuildFFA§7] §cDer Kiteingang wurde noch nicht gesetzt!");
@@ -353,11 +353,11 @@ public class CreateListener implements Listener {
 					// The creator gets only the sorting hopper, in hotbar slot 4. Players joining
 					// a public match get it in slot 2 and the editor torch in slot 6.
 					p.getInventory().setItem(4, it);
-					ConfigUtil lu = new ConfigUtil("Arenas." + maptype + ".Spawn");
-					if (lu.loadLocation() != null) {
+					ConfigUtil spawn = new ConfigUtil("Arenas." + maptype + ".Spawn");
+					if (spawn.loadLocation() != null) {
 						// The spawn is saved once per template; only its coordinates and rotation
 						// are reused, placed in the new copy world, which has the same layout.
-						Location loc = new Location(Bukkit.getWorld(mapname), lu.loadLocation().getX(), lu.loadLocation().getY(), lu.loadLocation().getZ(), lu.loadLocation().getYaw(), lu.loadLocation().getPitch());
+						Location loc = new Location(Bukkit.getWorld(mapname), spawn.loadLocation().getX(), spawn.loadLocation().getY(), spawn.loadLocation().getZ(), spawn.loadLocation().getYaw(), spawn.loadLocation().getPitch());
 						p.teleport(loc);
 					} else {
 						Bukkit.getConsoleSender().sendMessage("§7Der §eSpawn §7wurde noch nicht auf der Map §a" + maptype + " §7gesetzt!");
@@ -431,9 +431,9 @@ public class CreateListener implements Listener {
 					p.getInventory().setItem(6, it1);
 					// The joiner uses the creator's template spawn, placed in the creator's copy
 					// world.
-					ConfigUtil lu = new ConfigUtil("Arenas." + playermaps.get(k).getMaptype() + ".Spawn");
-					if (lu.loadLocation() != null) {
-						Location loc = new Location(Bukkit.getWorld(playermaps.get(k).getMap()), lu.loadLocation().getX(), lu.loadLocation().getY(), lu.loadLocation().getZ(), lu.loadLocation().getYaw(), lu.loadLocation().getPitch());
+					ConfigUtil spawn = new ConfigUtil("Arenas." + playermaps.get(k).getMaptype() + ".Spawn");
+					if (spawn.loadLocation() != null) {
+						Location loc = new Location(Bukkit.getWorld(playermaps.get(k).getMap()), spawn.loadLocation().getX(), spawn.loadLocation().getY(), spawn.loadLocation().getZ(), spawn.loadLocation().getYaw(), spawn.loadLocation().getPitch());
 						p.teleport(loc);
 					} else {
 						Bukkit.getConsoleSender().sendMessage("§7Der §eSpawn §7wurde noch nicht auf der Map §a" + playerprofiles.get(k).getMap() + " §7gesetzt!");
@@ -502,10 +502,10 @@ public class CreateListener implements Listener {
 		String mapvorlage = playerprofiles.get(p).getMapvorlage();
 		// If the chosen template is no arena with an item (the database's default "Classic"), the
 		// first key under "Arenas" is used; that section must exist.
-		ConfigUtil lu = new ConfigUtil("Arenas." + mapvorlage);
-		if (lu.getItem() == null) {
+		ConfigUtil vorlage = new ConfigUtil("Arenas." + mapvorlage);
+		if (vorlage.getItem() == null) {
 			for (String arena : plugin.getConfig().getConfigurationSection("Arenas").getKeys(false)) {
-				lu = new ConfigUtil("Arenas."+arena);
+				vorlage = new ConfigUtil("Arenas."+arena);
 				break;
 			}
 		}
@@ -514,11 +514,11 @@ public class CreateListener implements Listener {
 		if (playerprofiles.get(p).getMap().equalsIgnoreCase(playerprofiles.get(p).getMapname())) {
 			// Material.getMaterial returns null for an unknown name, while Material.valueOf in the
 			// template chooser throws.
-			ItemStack map = itemcreator.createCustom(Material.getMaterial(lu.getItem()), 1, (short) lu.getID(), "§a" + playerprofiles.get(p).getMapvorlage());
+			ItemStack map = itemcreator.createCustom(Material.getMaterial(vorlage.getItem()), 1, (short) vorlage.getID(), "§a" + playerprofiles.get(p).getMapvorlage());
 			inv.setItem(5, map);
 			inv.setItem(6, air);
 		} else {
-			ItemStack map = itemcreator.createCustom(Material.getMaterial(lu.getItem()), 1, (short) lu.getID(), "§b" + playerprofiles.get(p).getMapvorlage(), info1, true);
+			ItemStack map = itemcreator.createCustom(Material.getMaterial(vorlage.getItem()), 1, (short) vorlage.getID(), "§b" + playerprofiles.get(p).getMapvorlage(), info1, true);
 			inv.setItem(5, map);
 			inv.setItem(6, air);
 		}

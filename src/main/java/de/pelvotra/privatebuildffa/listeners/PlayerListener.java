@@ -55,9 +55,9 @@ public class PlayerListener implements Listener{
 	public void on(PlayerJoinEvent e){
 		Player p = e.getPlayer();
 		e.setJoinMessage(null);
-		ConfigUtil lu = new ConfigUtil("Lobby-Spawn");
-		if(lu.loadLocation() != null){
-			p.teleport(lu.loadLocation());
+		ConfigUtil lobbyspawn = new ConfigUtil("Lobby-Spawn");
+		if(lobbyspawn.loadLocation() != null){
+			p.teleport(lobbyspawn.loadLocation());
 		} else {
 			if(p.hasPermission("t.developer")){
 				p.sendMessage("§7[§aPrivateBuildFFA§7] §cDer Lobby-Spawn wurde noch nicht gesetzt!");
@@ -151,9 +151,9 @@ public class PlayerListener implements Listener{
 								new PlayerNPC(all);
 							}
 						}, 1L);
-						ConfigUtil lu = new ConfigUtil("Lobby-Spawn");
-						if(lu.loadLocation() != null){
-							all.teleport(lu.loadLocation());
+						ConfigUtil lobbyspawn = new ConfigUtil("Lobby-Spawn");
+						if(lobbyspawn.loadLocation() != null){
+							all.teleport(lobbyspawn.loadLocation());
 							// Leaders get a plain teleport notice; everyone else is told the
 							// creator left.
 							if(playermaps.get(all).getLeader()){
@@ -203,9 +203,9 @@ public class PlayerListener implements Listener{
 				}
 				// Only X, Y and Z of the configured spawn are used. The location is rebuilt in the
 				// player's own map world, named after getMap().
-				ConfigUtil lu = new ConfigUtil("Arenas."+playermaps.get(p).getMaptype()+".Spawn");
-				if(lu.loadLocation() != null){
-					Location loc = new Location(Bukkit.getWorld(playermaps.get(p).getMap()), lu.loadLocation().getX(), lu.loadLocation().getY(), lu.loadLocation().getZ());
+				ConfigUtil spawn = new ConfigUtil("Arenas."+playermaps.get(p).getMaptype()+".Spawn");
+				if(spawn.loadLocation() != null){
+					Location loc = new Location(Bukkit.getWorld(playermaps.get(p).getMap()), spawn.loadLocation().getX(), spawn.loadLocation().getY(), spawn.loadLocation().getZ());
 					// The two thresholds form a two-block gap so the flag cannot flip back and
 					// forth on every move event. With the spawn block at Y 100, the reset runs at
 					// Y 98 or higher and the kit is handed out at Y 96 or lower.
@@ -449,9 +449,9 @@ public class PlayerListener implements Listener{
 						}
 					}
 				}
-				ConfigUtil lu1 = new ConfigUtil("Arenas."+playermaps.get(p).getMaptype()+".Death");
-				if(lu1.loadLocation() != null){
-					Location loc = new Location(Bukkit.getWorld(playermaps.get(p).getMap()), lu1.loadLocation().getX(), lu1.loadLocation().getY(), lu1.loadLocation().getZ());
+				ConfigUtil death = new ConfigUtil("Arenas."+playermaps.get(p).getMaptype()+".Death");
+				if(death.loadLocation() != null){
+					Location loc = new Location(Bukkit.getWorld(playermaps.get(p).getMap()), death.loadLocation().getX(), death.loadLocation().getY(), death.loadLocation().getZ());
 					// Death by falling only counts after the kit was handed out. The IsDead flag
 					// keeps later move events from killing the player again before the death is
 					// handled.
@@ -471,9 +471,9 @@ public class PlayerListener implements Listener{
 		if(!p.getWorld().getName().equalsIgnoreCase("world")){
 			return;
 		}
-		ConfigUtil lu = new ConfigUtil("Kitbereich");
-		if(lu.loadLocation() != null){
-			if(p.getLocation().distance(lu.loadLocation()) <= 9.0D){
+		ConfigUtil kitbereich = new ConfigUtil("Kitbereich");
+		if(kitbereich.loadLocation() != null){
+			if(p.getLocation().distance(kitbereich.loadLocation()) <= 9.0D){
 				// Editkit marks the player as inside the area, so the entry steps run once and not
 				// on every move.
 				if(!playerprofiles.get(p).getEditkit()){
@@ -546,7 +546,7 @@ public class PlayerListener implements Listener{
 			} else {
 				// Leaving the 9-block radius stores the edited inventory and armor on the profile
 				// and puts the lobby item back.
-				if(p.getLocation().distance(lu.loadLocation()) > 9.0D){
+				if(p.getLocation().distance(kitbereich.loadLocation()) > 9.0D){
 					if(playerprofiles.get(p).getEditkit()){
 						String invsorting = bukkitserialization.itemStackArrayToBase64(p.getInventory().getContents());
 						String armorsorting = bukkitserialization.itemStackArrayToBase64(p.getInventory().getArmorContents());

@@ -53,10 +53,10 @@ public class RespawnListener implements Listener {
 			p.getInventory().setItem(4, it);
 			// The spawn is read from "Arenas.<maptype>.Spawn". Only x, y and z are used, with the
 			// player's map as the world, so yaw and pitch become 0.
-			ConfigUtil lu = new ConfigUtil("Arenas." + playermaps.get(p).getMaptype() + ".Spawn");
-			if (lu.loadLocation() != null) {
-				Location loc = new Location(Bukkit.getWorld(playermaps.get(p).getMap()), lu.loadLocation().getX(),
-						lu.loadLocation().getY(), lu.loadLocation().getZ());
+			ConfigUtil spawn = new ConfigUtil("Arenas." + playermaps.get(p).getMaptype() + ".Spawn");
+			if (spawn.loadLocation() != null) {
+				Location loc = new Location(Bukkit.getWorld(playermaps.get(p).getMap()), spawn.loadLocation().getX(),
+						spawn.loadLocation().getY(), spawn.loadLocation().getZ());
 				e.setRespawnLocation(loc);
 			} else {
 				// Without a spawn the default respawn location applies.
