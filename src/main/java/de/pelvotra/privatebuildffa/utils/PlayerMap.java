@@ -52,13 +52,8 @@ public class PlayerMap {
 		if (!Kit.equalsIgnoreCase(playerprofiles.get(p).getKitname())) {
 			return;
 		}
-		if (custominvsort != null && customarmorsort != null) {
-			this.Custominvsort = custominvsort;
-			this.Customarmorsort = customarmorsort;
-		} else {
-			this.Custominvsort = custominvsort;
-			this.Customarmorsort = customarmorsort;
-		}
+		this.Custominvsort = custominvsort;
+		this.Customarmorsort = customarmorsort;
 		this.Customsorting = false;
 	}
 
