@@ -59,12 +59,11 @@ public class BlockPlaceListener implements Listener {
 				}
 			}
 		}
-		final Player p2 = p;
 		// When this placement uses the last sandstone (amount 1), the hand is set to the event's
 		// item.
-		if(p2.getItemInHand().getType() == Material.SANDSTONE) {
-			if(p2.getItemInHand().getAmount() - 1 <= 0) {
-				p2.getInventory().setItemInHand(e.getItemInHand());
+		if(p.getItemInHand().getType() == Material.SANDSTONE) {
+			if(p.getItemInHand().getAmount() - 1 <= 0) {
+				p.getInventory().setItemInHand(e.getItemInHand());
 			}
 		}
 		// Each list holds exactly one entry, so the nested loops in both tasks run once.
@@ -85,7 +84,7 @@ public class BlockPlaceListener implements Listener {
 							Block block = loc.getBlock();
 							if(material == Material.LADDER) {
 								block.setType(Material.AIR);
-								p2.getWorld().playEffect(block.getLocation(), Effect.LAVA_POP, 3);
+								p.getWorld().playEffect(block.getLocation(), Effect.LAVA_POP, 3);
 							}else
 								block.setType(Material.EMERALD_BLOCK);
 							// The block's data value is applied again after setType.
@@ -105,7 +104,7 @@ public class BlockPlaceListener implements Listener {
 						// The block becomes air whatever it holds at that point.
 						block.setType(Material.AIR);
 						block.setData(b.byteValue());
-						p2.getWorld().playEffect(block.getLocation(), Effect.HAPPY_VILLAGER, 30);
+						p.getWorld().playEffect(block.getLocation(), Effect.HAPPY_VILLAGER, 30);
 					}
 				}
 			}

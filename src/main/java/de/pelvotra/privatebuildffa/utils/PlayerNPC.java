@@ -22,11 +22,9 @@ public class PlayerNPC {
 	private HashMap<Player, PlayerNPC> playernpcs = plugin.playernpcs;
 	private Player p;
 	private NPC Browser;
-	private PlayerNPC playerNpc;
 
 	public PlayerNPC(Player p) {
 		this.p = p;
-		this.playerNpc = this;
 		SpawnAll();
 	}
 
@@ -37,9 +35,9 @@ public class PlayerNPC {
 		// earlier entry for p is left as it is.
 		if (Browser != null) {
 			if (!playernpcs.containsKey(p)) {
-				playernpcs.put(p, playerNpc);
+				playernpcs.put(p, this);
 			} else {
-				playernpcs.replace(p, playerNpc);
+				playernpcs.replace(p, this);
 			}
 		}
 	}
