@@ -74,8 +74,7 @@ public class SQLStats {
 		String result = null;
 		try {
 			ResultSet rs = this.mysql.query("SELECT * FROM privatebuildffa_sorting WHERE UUID= '"+escape(uuid)+"' AND KIT= '"+escape(kit)+"'");
-			if(rs.next()) 
-				rs.getString("SORTING");
+			rs.next();
 			result = rs.getString("SORTING");
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -87,8 +86,7 @@ public class SQLStats {
 		String result = null;
 		try {
 			ResultSet rs = this.mysql.query("SELECT * FROM privatebuildffa_players WHERE UUID= '"+escape(uuid)+"'");
-			if(rs.next()) 
-				rs.getString("MAP");
+			rs.next();
 			result = rs.getString("MAP");
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -100,8 +98,7 @@ public class SQLStats {
 		String result = null;
 		try {
 			ResultSet rs = this.mysql.query("SELECT * FROM privatebuildffa_players WHERE UUID= '"+escape(uuid)+"'");
-			if(rs.next()) 
-				rs.getString("KIT");
+			rs.next();
 			result = rs.getString("KIT");
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -113,8 +110,7 @@ public class SQLStats {
 		int result = 0;
 		try {
 			ResultSet rs = this.mysql.query("SELECT * FROM privatebuildffa_players WHERE UUID= '"+escape(uuid)+"'");
-			if(rs.next()) 
-				rs.getInt("TEAMS");
+			rs.next();
 			result = rs.getInt("TEAMS");
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -126,8 +122,7 @@ public class SQLStats {
 		int result = 0;
 		try {
 			ResultSet rs = this.mysql.query("SELECT * FROM privatebuildffa_players WHERE UUID= '"+escape(uuid)+"'");
-			if(rs.next()) 
-				rs.getInt("PUBLIC");
+			rs.next();
 			result = rs.getInt("PUBLIC");
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -139,8 +134,7 @@ public class SQLStats {
 		String result = null;
 		try {
 			ResultSet rs = this.mysql.query("SELECT * FROM privatebuildffa_players WHERE UUID= '"+escape(uuid)+"'");
-			if(rs.next()) 
-				rs.getString("SERVER_NAME");
+			rs.next();
 			result = rs.getString("SERVER_NAME");
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -152,8 +146,7 @@ public class SQLStats {
 		String result = null;
 		try {
 			ResultSet rs = this.mysql.query("SELECT * FROM privatebuildffa_players WHERE UUID= '"+escape(uuid)+"'");
-			if(rs.next()) 
-				rs.getString("SERVER_ITEM");
+			rs.next();
 			result = rs.getString("SERVER_ITEM");
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -165,8 +158,7 @@ public class SQLStats {
 		String result = null;
 		try {
 			ResultSet rs = this.mysql.query("SELECT * FROM privatebuildffa_players WHERE UUID= '"+escape(uuid)+"'");
-			if(rs.next()) 
-				rs.getString("KIT_NAME");
+			rs.next();
 			result = rs.getString("KIT_NAME");
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -178,8 +170,7 @@ public class SQLStats {
 		String result = null;
 		try {
 			ResultSet rs = this.mysql.query("SELECT * FROM privatebuildffa_players WHERE UUID= '"+escape(uuid)+"'");
-			if(rs.next()) 
-				rs.getString("KIT_ITEM");
+			rs.next();
 			result = rs.getString("KIT_ITEM");
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -191,8 +182,7 @@ public class SQLStats {
 		String result = null;
 		try {
 			ResultSet rs = this.mysql.query("SELECT * FROM privatebuildffa_players WHERE UUID= '"+escape(uuid)+"'");
-			if(rs.next()) 
-				rs.getString("MAP_NAME");
+			rs.next();
 			result = rs.getString("MAP_NAME");
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -204,8 +194,7 @@ public class SQLStats {
 		String result = null;
 		try {
 			ResultSet rs = this.mysql.query("SELECT * FROM privatebuildffa_players WHERE UUID= '"+escape(uuid)+"'");
-			if(rs.next()) 
-				rs.getString("MAP_ITEM");
+			rs.next();
 			result = rs.getString("MAP_ITEM");
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -217,8 +206,7 @@ public class SQLStats {
 		String result = null;
 		try {
 			ResultSet rs = this.mysql.query("SELECT * FROM privatebuildffa_players WHERE UUID= '"+escape(uuid)+"'");
-			if(rs.next()) 
-				rs.getString("MAP_TEMPLATE");
+			rs.next();
 			result = rs.getString("MAP_TEMPLATE");
 		} catch (SQLException e) {
 			e.printStackTrace();
