@@ -34,8 +34,8 @@ public class ConfigUtil {
 	public void saveItem(){
 		FileConfiguration config = plugin.getConfig();
 		
-		config.set(root+"."+"Item", it.getType().toString());
-		config.set(root+"."+"ID", it.getDurability());
+		config.set(root + ".Item", it.getType().toString());
+		config.set(root + ".ID", it.getDurability());
 		plugin.saveConfig();
 	}
 	
@@ -46,8 +46,7 @@ public class ConfigUtil {
 		FileConfiguration config = plugin.getConfig();
 		if(config.contains(root)){
 			if(config.getString(root) != null){
-				String item = config.getString(root+".Item");
-				return item;
+				return config.getString(root + ".Item");
 			}else{
 				return null;
 			}
@@ -63,8 +62,7 @@ public class ConfigUtil {
 		FileConfiguration config = plugin.getConfig();
 		if(config.contains(root)){
 			if(config.getString(root) != null){
-				int id = config.getInt(root+".ID");
-				return id;
+				return config.getInt(root + ".ID");
 			}else{
 				return 2;
 			}
@@ -103,8 +101,7 @@ public class ConfigUtil {
 				// constructor.
 				float yaw = (float) config.getDouble(root + ".Yaw");
 				float pitch = (float) config.getDouble(root + ".Pitch");
-				Location location = new Location(world, x, y, z, yaw, pitch);
-				return location;
+				return new Location(world, x, y, z, yaw, pitch);
 			} else {
 				return null;
 			}
