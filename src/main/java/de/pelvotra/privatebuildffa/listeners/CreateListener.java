@@ -114,8 +114,6 @@ public class CreateListener implements Listener {
 		e.setCancelled(true);
 		Inventory inv = e.getClickedInventory();
 		ItemStack item = e.getCurrentItem();
-		ArrayList<String> ausgewählt = new ArrayList<String>();
-		ausgewählt.add("§8» §7Ausgewählt");
 		if (inv.getName().equalsIgnoreCase("§8Erstelle deinen Server")) {
 			if (item.getType() == Material.GRASS && item.getItemMeta().getDisplayName().equalsIgnoreCase("§2§lMap")) {
 				playerprofiles.get(p).setSelecter(0);
@@ -486,10 +484,6 @@ public class CreateListener implements Listener {
 	}
 	
 	private void setMapoption(Player p, Inventory inv) {
-		ArrayList<String> ausgewählt = new ArrayList<String>();
-		ausgewählt.add("§8» §7Ausgewählt");
-		ArrayList<String> info = new ArrayList<String>();
-		info.add("§7Rechtsklick zum Welt ändern.");
 		ArrayList<String> info1 = new ArrayList<String>();
 		info1.add("§7Rechtsklick zum Welt ändern.");
 		info1.add("§8» §bAusgewählt");
