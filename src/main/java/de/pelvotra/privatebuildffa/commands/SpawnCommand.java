@@ -55,7 +55,7 @@ public class SpawnCommand implements CommandExecutor {
 					servers.add("§7§oHier mit kannst du dein ganz");
 					servers.add("§7§oeigenen BuildFFA-Server erstellen.");
 					ItemStack server = itemcreator.createCustom(Material.REDSTONE_TORCH_ON, 1,
-							("§7× §a§lServercreater §7(Rechtsclick) §7×"), servers);
+							"§7× §a§lServercreater §7(Rechtsclick) §7×", servers);
 					// Slot 4 is the middle of the nine hotbar slots (0 to 8).
 					p.getInventory().setItem(4, server);
 					p.sendMessage("§7[§aPrivateBuildFFA§7] §7Dein Kit wurde §aerfolgreich §7gespeichert.");
@@ -77,10 +77,10 @@ public class SpawnCommand implements CommandExecutor {
 								all.removePotionEffect(effect.getType());
 							}
 							ArrayList<String> servers = new ArrayList<String>();
-							servers.add(("§8» §7Hier mit kannst du dein ganz"));
+							servers.add("§8» §7Hier mit kannst du dein ganz");
 							servers.add("§7eigenen BuildFFA Server erstellen.");
 							ItemStack server = itemcreator.createCustom(Material.REDSTONE_TORCH_ON, 1,
-									("§7× §a§lServercreater §7(Rechtsclick) §7×"), servers);
+									"§7× §a§lServercreater §7(Rechtsclick) §7×", servers);
 							all.getInventory().setItem(4, server);
 							// The NPC is created one tick later.
 							Bukkit.getScheduler().runTaskLater(plugin, new Runnable() {
@@ -122,7 +122,7 @@ public class SpawnCommand implements CommandExecutor {
 						// that still has players in it. The world is saved on unload, and then its
 						// folder, named after the map, is deleted.
 						Bukkit.unloadWorld(Bukkit.getWorld(playermaps.get(p).getMap()), true);
-						File folder = new File((playermaps.get(p).getMap()));
+						File folder = new File(playermaps.get(p).getMap());
 						plugin.deleteFolder(folder);
 					} else {
 						// A player who is not the leader leaves alone, and the world stays loaded
@@ -139,10 +139,10 @@ public class SpawnCommand implements CommandExecutor {
 							p.removePotionEffect(effect.getType());
 						}
 						ArrayList<String> servers = new ArrayList<String>();
-						servers.add(("§8» §7Hier mit kannst du dein ganz"));
+						servers.add("§8» §7Hier mit kannst du dein ganz");
 						servers.add("§7eigenen BuildFFA Server erstellen.");
 						ItemStack server = itemcreator.createCustom(Material.REDSTONE_TORCH_ON, 1,
-								("§7× §a§lServercreater §7(Rechtsclick) §7×"), servers);
+								"§7× §a§lServercreater §7(Rechtsclick) §7×", servers);
 						p.getInventory().setItem(4, server);
 						Bukkit.getScheduler().runTaskLater(plugin, new Runnable() {
 

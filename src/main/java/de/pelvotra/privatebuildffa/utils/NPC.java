@@ -65,7 +65,7 @@ public class NPC {
 		reflection.setValue(spawn, "g", toAngle(location.getPitch()));
 		reflection.setValue(spawn, "h", 0);
 		DataWatcher watcher = new DataWatcher(null);
-		watcher.a(6, (float) 20);
+		watcher.a(6, 20.0F);
 		watcher.a(10, (byte) 127);
 		reflection.setValue(spawn, "i", watcher);
 		sendPacket(p, spawn);
@@ -115,7 +115,7 @@ public class NPC {
 	}
 
 	private byte toAngle(float angle) {
-		return (byte) ((int) (angle * 256.0F / 360.0F));
+		return (byte) (angle * 256.0F / 360.0F);
 	}
 
 	private void sendPacket(Player p, Packet<?> packet) {
